@@ -385,7 +385,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this).b(permissionRationale).a(permissionListener).b(permissionListener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
 							} else {
 								ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 							}

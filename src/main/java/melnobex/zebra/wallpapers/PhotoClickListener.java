@@ -1,0 +1,5 @@
+package melnobex.zebra.wallpapers;
+
+public interface PhotoClickListener {
+	void onPhotoClick(int position);
+}
