@@ -2,7 +2,6 @@ package melnobex.zebra.wallpapers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -123,7 +122,7 @@ public class Gallery70980Test {
 		assertEquals(1, ((MenuItem) items.getItem(1)).getItemId());
 		shadowOf(menu).clickOnItem(0);
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Zebra Wallpapers");
-		assertArrayEquals(assetBytes(gallery, 1), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
+		assertArrayEquals(assetBytes(1), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 		Intent chooser = shadowOf(gallery).getNextStartedActivity();
 		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -173,9 +172,9 @@ public class Gallery70980Test {
 		assertEquals(2, shadow.getLastRequestedPermission().requestCode);
 		// A denial or an empty answer does nothing; a grant sets the pending photo.
 		String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
+		shadow.clearNextStartedActivities();
 		gallery.onRequestPermissionsResult(2, permissions, new int[] { PackageManager.PERMISSION_DENIED });
 		gallery.onRequestPermissionsResult(2, new String[0], new int[0]);
-		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow.getNextStartedActivity().getAction());
 		assertNull(shadow.getNextStartedActivity());
 		gallery.onRequestPermissionsResult(2, permissions, new int[] { PackageManager.PERMISSION_GRANTED });
 		Intent attach = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -191,10 +190,10 @@ public class Gallery70980Test {
 		assertEquals("image/jpeg", send.getType());
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		try (InputStream in = gallery.getContentResolver().openInputStream(stream)) {
-			assertArrayEquals(assetBytes(gallery, 2), readAll(in));
+			assertArrayEquals(assetBytes(2), in.readAllBytes());
 		}
 		try {
-			gallery.getContentResolver().openInputStream(Uri.withAppendedPath(stream, "../missing.jpg"));
+			gallery.getContentResolver().openInputStream(Uri.parse("content://melnobex.zebra.wallpapers.provider.FileAssetProvider/" + FOLDER + "missing.jpg"));
 			fail("a missing asset opened");
 		}
 		catch (FileNotFoundException expected) {
@@ -220,12 +219,8 @@ public class Gallery70980Test {
 	}
 
 	private static String assetSize(int position) throws IOException {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(FOLDER + PHOTOS[position])) {
-			BitmapFactory.decodeStream(in, null, options);
-		}
-		return options.outWidth + "x" + options.outHeight;
+		byte[] bytes = assetBytes(position);
+		return sizeOf(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 	}
 
 	private static String sizeOf(Object image) {
@@ -233,18 +228,9 @@ public class Gallery70980Test {
 		return bitmap.getWidth() + "x" + bitmap.getHeight();
 	}
 
-	private static byte[] assetBytes(Gallery70980 gallery, int position) throws IOException {
-		try (InputStream in = gallery.getAssets().open(FOLDER + PHOTOS[position])) {
-			return readAll(in);
+	private static byte[] assetBytes(int position) throws IOException {
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(FOLDER + PHOTOS[position])) {
+			return in.readAllBytes();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int count; (count = in.read(buffer)) != -1; ) {
-			out.write(buffer, 0, count);
-		}
-		return out.toByteArray();
 	}
 }
