@@ -195,7 +195,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 	private String getPhotoPath(int position) {
 		String photoPath = "";
 		String[] sourceFiles = getResources().getStringArray(R.array.Gallery70980_photo_files);
-		if (sourceFiles[position] != "") {
+		if (! "".equals(sourceFiles[position])) {
 			photoPath = "Gallery70980" + "/" + "gallery_518769_182190_70980" + "/" + sourceFiles[position];
 		}
 		return photoPath;
@@ -227,6 +227,9 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 								values.put(Media.DATA, wallpaperPath);
 								contentUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 							}
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 						if (contentUri != null) {
 							final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -260,7 +263,12 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 											wallpaperPending = true;
 											InputStream inputStream = getResources().getAssets().open(imagePath);
 											WallpaperManager manager = WallpaperManager.getInstance(this);
-											manager.setStream(inputStream);
+											try {
+												manager.setStream(inputStream);
+											}
+											finally {
+												inputStream.close();
+											}
 											getActivityTitleForAnalytics();
 										}
 										catch (IOException exception) {
@@ -283,7 +291,12 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 						this.wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(imagePath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(inputStream);
+						try {
+							manager.setStream(inputStream);
+						}
+						finally {
+							inputStream.close();
+						}
 						this.getActivityTitleForAnalytics();
 					}
 					catch (IOException exception) {
