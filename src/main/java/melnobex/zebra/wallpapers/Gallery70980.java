@@ -50,7 +50,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 	 * These static flags also decide which context menu entries the view holders add. When both
 	 * are false, no context menu is attached.
 	 */
-	private static boolean canSetWallpaper = ! DeviceCapabilities.isSupported();
+	private static boolean canSetWallpaper = ! DeviceCapabilities.isWatchOrTelevision();
 	private static AndromoActivity.ParentResolver parentResolver = new AndromoActivity.ParentResolver();
 	PhotoAdapter adapter;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -70,7 +70,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 	 * wallpaper change started here shows the success toast when the system broadcasts the change.
 	 */
 	private boolean wallpaperPending = false;
-	int themeIndex = -1;
+	int themeResId = -1;
 	private int thumbnailSize = 0;
 
 	/**
@@ -452,9 +452,8 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 		// in onDestroy.
 		registerReceiver(wallpaperReceiver, intentFilter);
 		// -1 means the theme has not been resolved yet.
-		if (themeIndex == -1) {
-			int themeResId = ThemeResolver.resolveTheme(this);
-			themeIndex = themeResId;
+		if (themeResId == -1) {
+			themeResId = ThemeResolver.resolveTheme(this);
 		}
 		final int title = R.string.Gallery70980_activity_title;
 		setToolbarTitle(title);
