@@ -125,10 +125,9 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 						}
 					}
 					if (null != destinationName) {
-						File useFile = toFile;
-						if (null != useFile) {
+						if (null != toFile) {
 							try {
-								Gallery70980.copyStream(getResources().getAssets().openFd(assetPath), useFile);
+								Gallery70980.copyStream(getResources().getAssets().openFd(assetPath), toFile);
 								Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copiedFile);
 								sendBroadcast(mediaScanIntent);
 							}
@@ -144,9 +143,8 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 	}
 
 	private static String uniqueFileUri(final String path, final String name, final String extn) {
-		String uniqueName = null;
 		int suffix = 0;
-		uniqueName = name + extn;
+		String uniqueName = name + extn;
 		File uniqueFile = new File(path, uniqueName);
 		while (uniqueFile.exists()) {
 			suffix += 1;
@@ -301,9 +299,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 					}
 					catch (IOException exception) {
 						this.wallpaperPending = false;
-						{
-							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-						}
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -367,8 +363,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = false;
-		int position = -1;
-		position = item.getItemId();
+		int position = item.getItemId();
 		// A menu item's id is the adapter position it was added with. -1 is
 		// RecyclerView.NO_POSITION, so such an item goes to the superclass instead.
 		if (position != -1) {
@@ -455,17 +450,14 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 		if (themeResId == -1) {
 			themeResId = ThemeResolver.resolveTheme(this);
 		}
-		final int title = R.string.Gallery70980_activity_title;
-		setToolbarTitle(title);
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
-		final RecyclerView fixView = this.recyclerView;
-		if (fixView != null) {
-			int columns = 1;
+		setToolbarTitle(R.string.Gallery70980_activity_title);
+		this.recyclerView = findViewById(R.id.recycler);
+		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// start with the minor dimension (width portrait, height landscape)
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			// Calculate the column count based on the minor dimension
-			columns = display.getWidth() / thumbnailSize;
+			int columns = display.getWidth() / thumbnailSize;
 			// Round the column count up. Portrait 1080x1920 gives a 360 px cell and exactly 3
 			// columns. Landscape 1920x1080 gives 360 px, and 1920/360 = 5 leaves a remainder, so
 			// this makes 6 columns.
@@ -476,7 +468,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 			// Shrink the cell so the columns fill the width exactly. In the landscape case above,
 			// 1920/6 = 320 px per cell.
 			thumbnailSize = display.getWidth() / columnCount;
-			fixView.setHasFixedSize(true);
+			recyclerView.setHasFixedSize(true);
 			switch (layoutMode) {
 				case 0: {
 					layoutManager = new LinearLayoutManager(this);
@@ -491,14 +483,14 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 					break;
 				}
 			}
-			fixView.setLayoutManager(layoutManager);
+			recyclerView.setLayoutManager(layoutManager);
 			adapter = new PhotoAdapter(this, thumbnailSize, this);
 			if (layoutMode == 1) {
-				fixView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
+				recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
 			}
-			fixView.setAdapter(adapter);
+			recyclerView.setAdapter(adapter);
 		}
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, adLayout);
 	}
 
@@ -510,7 +502,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, adLayout);
 	}
 
@@ -629,7 +621,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 				if ((canSetWallpaper) || (canShare)) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Cells are square, thumbnailSize on each side, as computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
