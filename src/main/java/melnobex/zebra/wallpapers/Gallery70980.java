@@ -104,7 +104,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 				File directory = null;
 				// getExternalStoragePublicDirectory exists from API level 8. Older devices build
 				// the same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Zebra Wallpapers");
 				} else {
 					directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Zebra Wallpapers");
@@ -233,9 +233,7 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 							final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(contentUri, "image/*");
 							intent.putExtra("mimeType", "image/*");
-							// The two grant flags are separate single bits, so adding them equals
-							// OR-ing them.
-							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION + Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							boolean setAsDone = false;
@@ -364,9 +362,9 @@ public class Gallery70980 extends AndromoActivity implements PhotoClickListener 
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean handled = false;
 		int position = item.getItemId();
-		// A menu item's id is the adapter position it was added with. -1 is
-		// RecyclerView.NO_POSITION, so such an item goes to the superclass instead.
-		if (position != -1) {
+		// A menu item's id is the adapter position it was added with. An item without a position
+		// goes to the superclass instead.
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1: {
 					if (canSetWallpaper) {
